@@ -35,7 +35,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,12 +83,13 @@ public class ReminderTest {
         start(new Intent(Intent.ACTION_MAIN));
         long now = System.currentTimeMillis();
         List<Long> expected = new ArrayList<>();
-        for (DateParser event : events()) {
+        List<DateParser> events = events();
+        for (DateParser event : events) {
             if (event.getTimeInMillis() >= now) {
                 expected.add(event.getTimeInMillis());
             }
         }
-        assertTrue(expected.size() < events().size());
+        assertTrue(expected.size() < events.size());
 
         List<Long> scheduled = new ArrayList<>();
         for (ScheduledAlarm alarm : alarms()) {
